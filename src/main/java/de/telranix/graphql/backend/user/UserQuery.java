@@ -1,0 +1,21 @@
+package de.telranix.graphql.backend.user;
+
+import com.coxautodev.graphql.tools.GraphQLRootResolver;
+
+import java.util.List;
+
+public class UserQuery implements GraphQLRootResolver {
+
+    private final UserRepository userRepository;
+
+    public UserQuery(UserRepository columnRepository) {
+        this.userRepository = columnRepository;
+    }
+
+    /**
+     * Root query resolver; graphql-java-tools matches allUsers to the schema query field by name.
+     */
+    public List<User> allUsers() {
+        return userRepository.getAllUsers();
+    }
+}

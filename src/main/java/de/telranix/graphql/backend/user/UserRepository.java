@@ -1,0 +1,56 @@
+package de.telranix.graphql.backend.user;
+
+import de.telranix.graphql.backend.gridvis.GridVisStorageHelper;
+
+import java.util.logging.Logger;
+
+public class UserRepository {
+    private static final Logger LOGGER = Logger.getLogger(UserRepository.class.getName());
+    /**
+     * Marker value for an active favorite that no longer exists; this class never writes it
+     * itself.
+     */
+    public static final String ACTIVE_FAVORITE_DELETED_INDICATOR = "DELETED";
+    public static final int DEFAULT_PAGE_SIZE = 20;
+
+    public void saveActiveFavoriteId(String userId, String favoriteId) {
+        // A favorite ID and a user ID share one store key per setting, so each user has at most
+        // one active favorite.
+        GridVisStorageHelper.writeToStore("KEY_ACTIVE_FAVORITES", userId, favoriteId);
+    }
+
+    public String getActiveFavoriteId(String userId) {
+        // favoriteId schon gespeichert?
+        return GridVisStorageHelper.readFromStore("KEY_ACTIVE_FAVORITES", userId);
+    }
+
+    public void saveUserPageSize(String userId, int pageSize) {
+        GridVisStorageHelper.writeToStore("KEY_USER_PAGE_SIZE", userId, Integer.toString(pageSize));
+    }
+
+    public void saveUserIsListOverviewVisible(String userId, boolean isListOverViewVisible) {
+        GridVisStorageHelper.writeToStore("KEY_USER_IS_LIST_OVERVIEW_VISIBLE", userId, Boolean.toString(isListOverViewVisible));
+    }
+
+    public boolean getUserIsListOverviewVisible(String userId) {
+        String readIsListOverviewVisible = GridVisStorageHelper.readFromStore("KEY_USER_IS_LIST_OVERVIEW_VISIBLE", userId);
+        // No stored value means the overview is hidden by default.
+        if (readIsListOverviewVisible == null) {
+            return false;
+        } else {
+            return Boolean.parseBoolean(readIsListOverviewVisible);
+        }
+    }
+
+    public int getUserPageSize(String userId) {
+        String readPageSize = GridVisStorageHelper.readFromStore("KEY_USER_PAGE_SIZE", userId);
+        // Users who never saved a page size get 20.
+        if (readPageSize == null) {
+            return DEFAULT_PAGE_SIZE;
+        } else {
+            // A stored value that is not an integer throws NumberFormatException instead of
+            // falling back to the default.
+            return Integer.parseInt(readPageSize);
+        }
+    }
+}
