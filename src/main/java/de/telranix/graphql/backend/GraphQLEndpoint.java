@@ -17,6 +17,7 @@ import de.telranix.graphql.backend.query.Query;
 import de.telranix.graphql.backend.queryresult.QueryResultRepository;
 import de.telranix.graphql.backend.queryresult.QueryResultResolver;
 import de.telranix.graphql.backend.sorting.SortingRepository;
+import de.telranix.graphql.backend.user.UserQuery;
 import de.telranix.graphql.backend.user.UserRepository;
 import de.telranix.graphql.backend.user.UserResolver;
 import de.telranix.pasw.device.core.api.storage.StorageException;
@@ -65,6 +66,7 @@ public class GraphQLEndpoint extends HttpServlet {
                 .file("devli.graphqls")
                 .resolvers(new GraphQLResolver[]{
                         new Query(columnRefRepository, deviceListColumnRepository, favoriteRepository, filterRepository, queryResultRepository, userRepository, sortingRepository),
+                        new UserQuery(userRepository),
                         new UserResolver(favoriteRepository, userRepository, columnRefRepository),
                         new FilterInfoResolver(deviceListColumnRepository),
                         new FavoriteResolver(columnRefRepository, filterRepository, sortingRepository),

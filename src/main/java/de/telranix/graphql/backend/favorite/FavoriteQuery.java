@@ -1,10 +1,10 @@
 package de.telranix.graphql.backend.favorite;
 
-import com.coxautodev.graphql.tools.GraphQLRootResolver;
+import com.coxautodev.graphql.tools.GraphQLQueryResolver;
 
 import java.util.List;
 
-public class FavoriteQuery implements GraphQLRootResolver {
+public class FavoriteQuery implements GraphQLQueryResolver {
 
     private final FavoriteRepository favoriteRepository;
 

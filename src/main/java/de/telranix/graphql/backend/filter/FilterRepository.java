@@ -83,8 +83,9 @@ public class FilterRepository {
     }
 
     /**
-     * No id is set, so the id defaults to the filter info id plus a CRC32 of the value. Two inputs
-     * with the same info id and value therefore share one store key, and the later write wins.
+     * No id is set, so the id defaults to the filter info id plus a CRC32 of the value plus the
+     * favorite id. Two inputs of one favorite with the same info id and value therefore share one
+     * store key, and the later write wins.
      */
     private IFilter createFilter(
             String favoriteId, String filterInfoId, String value, boolean isActive) {

@@ -18,10 +18,11 @@ public interface IFilter {
 
     String favoriteId();
 
-    // Derived from the filter info id and a checksum of the value
+    // Derived from the filter info id, a checksum of the value and the favorite id, so that the
+    // same filter of two favorites is stored under two keys
     @Value.Default
     default String id() {
-        return String.format("%s__%s", filterInfoId(), crc32(value()));
+        return String.format("%s__%s__%s", filterInfoId(), crc32(value()), favoriteId());
     }
 
     String value();

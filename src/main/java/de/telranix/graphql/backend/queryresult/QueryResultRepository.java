@@ -54,8 +54,8 @@ public class QueryResultRepository {
     // Pagination only happens when both page and itemCount differ from -1; otherwise the cached
     // object itself is returned.
     if (page != -1 && itemCount != -1) {
-      // correct page, if needed.
-      page = Math.min(page, rowCount / itemCount);
+      // correct page to the last one, if needed.
+      page = Math.min(page, Math.max(rowCount - 1, 0) / itemCount);
 
       // get rows for the required page:
       int startRow = page * itemCount;

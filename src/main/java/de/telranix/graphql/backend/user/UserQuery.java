@@ -1,10 +1,10 @@
 package de.telranix.graphql.backend.user;
 
-import com.coxautodev.graphql.tools.GraphQLRootResolver;
+import com.coxautodev.graphql.tools.GraphQLQueryResolver;
 
 import java.util.List;
 
-public class UserQuery implements GraphQLRootResolver {
+public class UserQuery implements GraphQLQueryResolver {
 
     private final UserRepository userRepository;
 

@@ -2,7 +2,9 @@ package de.telranix.graphql.backend.user;
 
 import de.telranix.graphql.backend.gridvis.GridVisStorageHelper;
 
+import java.util.List;
 import java.util.logging.Logger;
+import java.util.stream.Collectors;
 
 public class UserRepository {
     private static final Logger LOGGER = Logger.getLogger(UserRepository.class.getName());
@@ -52,5 +54,17 @@ public class UserRepository {
             // falling back to the default.
             return Integer.parseInt(readPageSize);
         }
+    }
+
+    /**
+     * One user for each user with a stored active favorite; the user id is what follows the key's
+     * "KEY_ACTIVE_FAVORITES_" prefix.
+     */
+    public List<User> getAllUsers() {
+        String prefix = "KEY_ACTIVE_FAVORITES_";
+        return GridVisStorageHelper.getFilteredKeys(prefix)
+                .stream()
+                .map(key -> new User(key.substring(key.indexOf(prefix) + prefix.length())))
+                .collect(Collectors.toList());
     }
 }
