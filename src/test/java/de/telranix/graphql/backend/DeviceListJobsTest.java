@@ -37,11 +37,6 @@ class DeviceListJobsTest {
         host.stop();
     }
 
-    private static String activeFavoriteId(String user) throws Exception {
-        return host.query(user, "{ getUserFavorites { activeFavorite { id } } }")
-                .getJsonObject("getUserFavorites").getJsonObject("activeFavorite").getString("id");
-    }
-
     private static JsonArray deviceList(String user, String searchString) throws Exception {
         return host.query(user, "{ " + String.format(LIST, searchString) + " }")
                 .getJsonObject("getAllDeviceListDataForActiveFavorite").getJsonArray("result");
@@ -64,7 +59,7 @@ class DeviceListJobsTest {
         assertEquals(Arrays.asList("Power analyser 604", "Power analyser 96", "Power quality 800", "Virtual meter"),
                 strings(infos.getJsonObject(0).getJsonArray("parameters")).stream().sorted().collect(Collectors.toList()));
 
-        String id = activeFavoriteId("alice");
+        String id = host.activeFavoriteId("alice");
         setFilter("alice", id, "FIL_TYPE", "{\"value\": [{\"selectValue\": \"power analyser 96\", \"isActive\": \"true\"},"
                 + " {\"selectValue\": \"Power quality 800\", \"isActive\": \"false\"}]}");
         assertEquals(Arrays.asList("Chiller", "Lighting"), column(deviceList("alice", ""), "name"));
@@ -80,7 +75,7 @@ class DeviceListJobsTest {
 
     @Test
     void sortingOrdersByNameOrNumericallyById() throws Exception {
-        String id = activeFavoriteId("bob");
+        String id = host.activeFavoriteId("bob");
         String setSorting = "mutation { setSorting(favoriteId: \"" + id + "\", sorting: %s) { sorting { columnId sortingOrder } } }";
 
         host.query("bob", String.format(setSorting, "{columnId: \"name\", sortingOrder: DESC}"));
@@ -95,7 +90,7 @@ class DeviceListJobsTest {
 
     @Test
     void deviceListShowsTheActiveFavoritesColumnsAndIsSearchedInVisibleColumns() throws Exception {
-        activeFavoriteId("carol");
+        host.activeFavoriteId("carol");
         JsonArray result = deviceList("carol", "");
         assertEquals(Arrays.asList("icon_url", "name", "description", "ip_address", "serial_nr", "name_comb_description",
                 "entity_or_service", "type", "connection_type", "project_name", "id", "last_reading", "next_reading"),
@@ -124,7 +119,7 @@ class DeviceListJobsTest {
 
     @Test
     void resultIsKeptByIdAndReadInPages() throws Exception {
-        String favoriteId = activeFavoriteId("dave");
+        String favoriteId = host.activeFavoriteId("dave");
         JsonObject all = host.query("dave", "{ getAllDeviceListData(favoriteId: \"" + favoriteId + "\", searchString: \"\") { id resultCount } }")
                 .getJsonObject("getAllDeviceListData");
         assertEquals(5, all.getInt("resultCount"));
@@ -147,7 +142,7 @@ class DeviceListJobsTest {
 
     @Test
     void activeFavoritesPagesUseTheItemCountOrTheUsersPageSize() throws Exception {
-        activeFavoriteId("erin");
+        host.activeFavoriteId("erin");
         JsonArray page = host.query("erin", "{ getPaginatedDeviceListDataForActiveFavorite(startPage: 1, itemCount: 2, searchString: \"\")"
                 + " { columnId values } }").getJsonArray("getPaginatedDeviceListDataForActiveFavorite");
         assertEquals(Arrays.asList("Lighting", "Main feed"), column(page, "name"));

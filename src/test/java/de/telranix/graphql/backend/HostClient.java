@@ -83,6 +83,14 @@ final class HostClient {
     }
 
     /**
+     * The id of the user's active favorite; the first call creates the user's default favorite.
+     */
+    String activeFavoriteId(String user) throws Exception {
+        return query(user, "{ getUserFavorites { activeFavorite { id } } }")
+                .getJsonObject("getUserFavorites").getJsonObject("activeFavorite").getString("id");
+    }
+
+    /**
      * The strings of a JSON array, or of the named field of each object in it.
      */
     static List<String> strings(JsonArray array, String... field) {

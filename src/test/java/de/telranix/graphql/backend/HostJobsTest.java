@@ -40,11 +40,6 @@ class HostJobsTest {
         host.stop();
     }
 
-    private static String activeFavoriteId(String user) throws Exception {
-        return host.query(user, "{ getUserFavorites { activeFavorite { id } } }")
-                .getJsonObject("getUserFavorites").getJsonObject("activeFavorite").getString("id");
-    }
-
     @Test
     void columnCatalogueListsTheFetchableColumnsWithTheirTexts() throws Exception {
         JsonArray columns = host.query("alice", "{ allColumns { id title displayName description dataType isSortable isSearchable"
@@ -75,7 +70,7 @@ class HostJobsTest {
 
     @Test
     void listingsShowWhatTheJobsStored() throws Exception {
-        String id = activeFavoriteId("bob");
+        String id = host.activeFavoriteId("bob");
         host.query("bob", "mutation { setSorting(favoriteId: \"" + id + "\", sorting: {columnId: \"id\", sortingOrder: DESC}) { id } }");
         host.query("bob", "{ getAllDeviceListDataForActiveFavorite(searchString: \"\") { id } }");
 
@@ -101,7 +96,7 @@ class HostJobsTest {
 
     @Test
     void wipeRemovesTheGivenKeysOrTheWholeStore() throws Exception {
-        String first = activeFavoriteId("carol");
+        String first = host.activeFavoriteId("carol");
         host.query("carol", "mutation { setUserPageSize(pageSize: 5) }");
         String listings = "{ allFavorites { id } allColumnRefs { id } allFilters { id } allSortings { id } allUsers { id } }";
         String wipe = "{ getAllDeviceListData(favoriteId: \"%s\", searchString: \"\") { id } }";
@@ -122,8 +117,8 @@ class HostJobsTest {
 
     @Test
     void eachRequestRunsAsItsLoginInItsLocale() throws Exception {
-        String dave = activeFavoriteId("dave");
-        String erin = activeFavoriteId("erin");
+        String dave = host.activeFavoriteId("dave");
+        String erin = host.activeFavoriteId("erin");
         assertEquals(Collections.singletonList(dave), strings(host.query("dave", "{ getUserFavorites { favorites { id } } }")
                 .getJsonObject("getUserFavorites").getJsonArray("favorites"), "id"));
         assertFalse(dave.equals(erin));
