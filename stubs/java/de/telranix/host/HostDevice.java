@@ -9,7 +9,7 @@ import de.telranix.pasw.device.core.connection.api.connectiontype.ConnectionConf
 import de.telranix.pasw.device.core.connection.api.connectiontype.IConnectionType;
 
 import java.time.Instant;
-import java.util.concurrent.TimeUnit;
+import java.time.temporal.ChronoUnit;
 
 import javax.json.JsonObject;
 
@@ -67,8 +67,7 @@ class HostDevice implements DeviceInformation, IDevice, IConnectionType {
 
     @Override
     public long getLastSynced() {
-        Instant lastReading = Instant.parse(data.getString("lastReading"));
-        return TimeUnit.SECONDS.toNanos(lastReading.getEpochSecond()) + lastReading.getNano();
+        return ChronoUnit.NANOS.between(Instant.EPOCH, Instant.parse(data.getString("lastReading")));
     }
 
     @Override

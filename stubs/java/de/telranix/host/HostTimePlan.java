@@ -6,6 +6,7 @@ import de.telranix.pasw.tm.core.api.ti.ITimeInstantAccessor;
 import de.telranix.pasw.tm.core.api.ti.ITimeInstantDetails;
 
 import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.Optional;
 import java.util.concurrent.TimeUnit;
 
@@ -22,9 +23,8 @@ class HostTimePlan implements ITimeInstantDetails, ITimeInstantAccessor {
     private final long intervalNanos;
 
     HostTimePlan(JsonObject data) {
-        Instant start = Instant.parse(data.getString("start"));
         this.groupName = data.getString("groupName");
-        this.startNanos = TimeUnit.SECONDS.toNanos(start.getEpochSecond()) + start.getNano();
+        this.startNanos = ChronoUnit.NANOS.between(Instant.EPOCH, Instant.parse(data.getString("start")));
         this.intervalNanos = TimeUnit.MINUTES.toNanos(data.getInt("intervalMinutes"));
     }
 
