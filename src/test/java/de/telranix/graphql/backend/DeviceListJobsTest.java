@@ -90,6 +90,8 @@ class DeviceListJobsTest {
 
     @Test
     void deviceListShowsTheActiveFavoritesColumnsAndIsSearchedInVisibleColumns() throws Exception {
+        // A user without an active favorite yet gets an empty list.
+        assertTrue(deviceList("frank", "").isEmpty());
         host.activeFavoriteId("carol");
         JsonArray result = deviceList("carol", "");
         assertEquals(Arrays.asList("icon_url", "name", "description", "ip_address", "serial_nr", "name_comb_description",

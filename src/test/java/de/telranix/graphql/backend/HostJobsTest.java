@@ -47,7 +47,7 @@ class HostJobsTest {
         assertEquals(13, columns.size());
         assertFalse(strings(columns, "id").contains("is_measurement_device"));
         JsonObject id = columns.getJsonObject(0);
-        assertEquals(Arrays.asList("id", "ID", "Device ID", "Id of the device in its project", "NUMBER"),
+        assertEquals(Arrays.asList("id", "Device ID", "ID", "Id of the device in its project", "NUMBER"),
                 Arrays.asList(id.getString("id"), id.getString("title"), id.getString("displayName"), id.getString("description"),
                         id.getString("dataType")));
         assertTrue(id.getBoolean("isSortable") && id.getBoolean("isSearchable") && !id.getBoolean("isVisibleByDefault"));

@@ -1,5 +1,6 @@
 package de.telranix.graphql.backend.column;
 
+import java.util.Locale;
 import java.util.function.Supplier;
 import java.util.logging.Logger;
 
@@ -12,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 public enum Column {
 
     /**
-     * The arguments are in constructor order: display name, title, description, data type,
+     * The arguments are in constructor order: title, display name, description, data type,
      * sortable, searchable, fetchable, visible by default, combine separator.
      */
     ID(
@@ -203,7 +204,7 @@ public enum Column {
      * The text suppliers are evaluated lazily in the getters, so texts follow the locale of the
      * calling thread and not the locale at class loading time.
      */
-    Column(Supplier<String> displayName, Supplier<String> title, Supplier<String> description, EDataType dataType, boolean isSortable, boolean isSearchable, boolean isFetchable, boolean isVisibleByDefault, String combineSeparator) {
+    Column(Supplier<String> title, Supplier<String> displayName, Supplier<String> description, EDataType dataType, boolean isSortable, boolean isSearchable, boolean isFetchable, boolean isVisibleByDefault, String combineSeparator) {
         this.displayName = displayName;
         this.title = title;
         this.description = description;
@@ -215,12 +216,8 @@ public enum Column {
         this.combineSeparator = combineSeparator;
     }
     
-    /**
-     * Uses the default locale for lower-casing; under a Turkish default locale, for example, "ID"
-     * becomes a dotless-i id that getById cannot map back.
-     */
     public String getId() {
-        return name().toLowerCase();
+        return name().toLowerCase(Locale.ROOT);
     }
 
     @NotNull
@@ -276,6 +273,6 @@ public enum Column {
     public static Column getById(String id) {
         // Case is ignored, so "name" and "NAME" both give NAME; an unknown id throws
         // IllegalArgumentException, and a null id throws NullPointerException.
-        return Column.valueOf(id.toUpperCase());
+        return Column.valueOf(id.toUpperCase(Locale.ROOT));
     }
 }

@@ -180,7 +180,7 @@ public class DeviceListColumnRepository {
                     String projectDisplayName = information.getDisplayName();
 
                     // combined Name and Description
-                    String nameCombDescription = device.getDisplayName() + Column.DEFAULT_COMBINE_SEPARATOR() + device.getDescription();
+                    String nameCombDescription = device.getDisplayName() + Column.DEFAULT_COMBINE_SEPARATOR() + Strings.nullToEmpty(description);
 
                     // add values to be columnized
                     namesCombDescriptions.add(nameCombDescription);

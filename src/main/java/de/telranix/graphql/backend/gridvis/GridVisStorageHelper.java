@@ -180,6 +180,7 @@ public class GridVisStorageHelper
 		Optional.ofNullable(getFilteredKeys(GridVisKeys.KEY_COLUMN_REFS)).ifPresent(allTheKeys::addAll);
 		Optional.ofNullable(getFilteredKeys(GridVisKeys.KEY_ACTIVE_FAVORITES)).ifPresent(allTheKeys::addAll);
 		Optional.ofNullable(getFilteredKeys(GridVisKeys.KEY_USER_PAGE_SIZE)).ifPresent(allTheKeys::addAll);
+		Optional.ofNullable(getFilteredKeys(GridVisKeys.KEY_USER_IS_LIST_OVERVIEW_VISIBLE)).ifPresent(allTheKeys::addAll);
 		Optional.ofNullable(getFilteredKeys(GridVisKeys.KEY_SORTINGS)).ifPresent(allTheKeys::addAll);
 
 		WIPEKEYLIST(allTheKeys);

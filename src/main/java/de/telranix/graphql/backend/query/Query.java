@@ -1,6 +1,7 @@
 package de.telranix.graphql.backend.query;
 
 import com.coxautodev.graphql.tools.GraphQLQueryResolver;
+import com.google.common.base.Strings;
 
 import de.telranix.graphql.backend.column.Column;
 import de.telranix.graphql.backend.columnref.ColumnRef;
@@ -89,13 +90,13 @@ public class Query implements GraphQLQueryResolver {
     }
     
     /**
-     * Get all DeviceListData for the active favorite
+     * Get all DeviceListData for the active favorite; a user without one gets an empty result.
      * @throws StorageException 
      */
     public QueryResult getAllDeviceListDataForActiveFavorite(String searchString) throws StorageException {
         String userId = GridVisUtils.getUserId();
         String activeFavoriteId = userRepository.getActiveFavoriteId(userId);
-        return getAllDeviceListData(activeFavoriteId, searchString);        
+        return getAllDeviceListData(Strings.nullToEmpty(activeFavoriteId), searchString);        
     }
     
     /**
@@ -174,7 +175,7 @@ public class Query implements GraphQLQueryResolver {
             return queryResult;        
         } catch (Exception ex) {
             LOGGER.log(Level.WARNING, ex, () -> "Error in getAllDeviceListData!");
-            return null;
+            throw ex;
         }        
     }
     
