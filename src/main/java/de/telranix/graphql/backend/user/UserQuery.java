@@ -8,8 +8,8 @@ public class UserQuery implements GraphQLQueryResolver {
 
     private final UserRepository userRepository;
 
-    public UserQuery(UserRepository columnRepository) {
-        this.userRepository = columnRepository;
+    public UserQuery(UserRepository userRepository) {
+        this.userRepository = userRepository;
     }
 
     /**
