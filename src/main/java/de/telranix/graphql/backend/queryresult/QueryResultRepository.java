@@ -2,7 +2,6 @@ package de.telranix.graphql.backend.queryresult;
 
 import de.telranix.graphql.backend.devicelist.DeviceListColumn;
 import de.telranix.graphql.backend.devicelist.DeviceListColumnRepository;
-import de.telranix.graphql.backend.filter.FilterRepository;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -10,11 +9,7 @@ import java.util.Map;
 import java.util.logging.Logger;
 
 public class QueryResultRepository {
-  /**
-   * Logger is named after FilterRepository, so messages from this class appear under that logger's
-   * name.
-   */
-  private static final Logger LOGGER = Logger.getLogger(FilterRepository.class.getName());
+  private static final Logger LOGGER = Logger.getLogger(QueryResultRepository.class.getName());
 
   /**
    * Plain HashMap with no eviction or locking; entries stay until the repository is dropped.
