@@ -4,6 +4,7 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import de.telranix.graphql.backend.column.Column;
+import de.telranix.graphql.backend.gridvis.GridVisKeys;
 import de.telranix.graphql.backend.gridvis.GridVisStorageHelper;
 
 import java.io.IOException;
@@ -30,7 +31,7 @@ public class ColumnRefRepository {
 
     // Used to filter keys for the store.
     // We save every ColumnRef with an individual key.
-    private final String REPO_KEY = "KEY_COLUMN_REFS";
+    private final String REPO_KEY = GridVisKeys.KEY_COLUMN_REFS;
     
     /**
      * Returns a list with all <em>ColumnRef</em>s.

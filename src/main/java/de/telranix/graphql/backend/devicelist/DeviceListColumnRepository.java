@@ -240,7 +240,7 @@ public class DeviceListColumnRepository {
      */
     private static String calculateNextSync(DeviceInformation device,IProject p, DateTimeFormatter formatter) {
         String tiUUID = device.getAutoSync();
-        String nextReading = "--";
+        String nextReading = EMPTY_PLACEHOLDER;
         if (!Strings.isNullOrEmpty(tiUUID)) {
             // Look up time instant
             Optional<ITimeInstantDetails> details = getTimeInstantDetailsForUUID(p, tiUUID);

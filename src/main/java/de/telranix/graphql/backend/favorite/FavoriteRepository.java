@@ -3,6 +3,7 @@ package de.telranix.graphql.backend.favorite;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import de.telranix.graphql.backend.gridvis.GridVisKeys;
 import de.telranix.graphql.backend.gridvis.GridVisStorageHelper;
 
 import java.io.IOException;
@@ -19,7 +20,7 @@ public class FavoriteRepository {
 
   private final ObjectMapper objectMapper = new ObjectMapper();
 
-  private final String REPO_KEY = "KEY_FAVORITES";
+  private final String REPO_KEY = GridVisKeys.KEY_FAVORITES;
 
   /**
    * Reads every key under KEY_FAVORITES and parses each one; null or unparseable values are

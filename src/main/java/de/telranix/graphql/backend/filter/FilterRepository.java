@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import de.telranix.graphql.backend.favorite.Favorite;
 import de.telranix.graphql.backend.filterinfo.FilterInfo;
+import de.telranix.graphql.backend.gridvis.GridVisKeys;
 import de.telranix.graphql.backend.gridvis.GridVisStorageHelper;
 import de.telranix.graphql.backend.mutation.InputFilter;
 
@@ -20,7 +21,7 @@ public class FilterRepository {
 
     private static final ObjectMapper OBJECT_MAPPER = new ObjectMapper();
 
-    private static final String REPO_KEY = "KEY_FILTERS";
+    private static final String REPO_KEY = GridVisKeys.KEY_FILTERS;
 
     private static final Comparator<IFilter> FILTER_INFO_ID_COMPARATOR = Comparator.comparing(IFilter::filterInfoId);
 

@@ -129,7 +129,7 @@ public class Mutation implements GraphQLMutationResolver {
         sortingRepository.deleteFavoriteSorting(favoriteId);
         String activeFavoriteId = userRepository.getActiveFavoriteId(favorite.getUserId());
         if (favoriteId.equals(activeFavoriteId)) {
-            userRepository.saveActiveFavoriteId(favorite.getUserId(), "DELETED");
+            userRepository.saveActiveFavoriteId(favorite.getUserId(), UserRepository.ACTIVE_FAVORITE_DELETED_INDICATOR);
         }
         return favorite.getId();
     }

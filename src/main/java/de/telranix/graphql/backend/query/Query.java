@@ -204,7 +204,7 @@ public class Query implements GraphQLQueryResolver {
         if (activeFavoriteId == null) {
             Favorite favorite = createDefaultFavorite(userId);
             return new FavoriteInfo(userId, favorite, favoriteRepository.findAllUserFavorites(userId));            
-        } else if (activeFavoriteId.equals("DELETED")) {
+        } else if (activeFavoriteId.equals(UserRepository.ACTIVE_FAVORITE_DELETED_INDICATOR)) {
             return new FavoriteInfo(userId, null, favoriteRepository.findAllUserFavorites(userId));
         } else {
             return new FavoriteInfo(

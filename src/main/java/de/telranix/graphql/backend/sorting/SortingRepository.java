@@ -3,6 +3,7 @@ package de.telranix.graphql.backend.sorting;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import de.telranix.graphql.backend.gridvis.GridVisKeys;
 import de.telranix.graphql.backend.gridvis.GridVisStorageHelper;
 
 import java.io.IOException;
@@ -19,7 +20,7 @@ public class SortingRepository {
    * All sortings share this key prefix in the store; each entry is stored under the sorting's
    * random id.
    */
-  private final String REPO_KEY = "KEY_SORTINGS";
+  private final String REPO_KEY = GridVisKeys.KEY_SORTINGS;
 
   private static final Logger LOGGER = Logger.getLogger(SortingRepository.class.getName());
 

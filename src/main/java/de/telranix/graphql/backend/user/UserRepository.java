@@ -1,5 +1,6 @@
 package de.telranix.graphql.backend.user;
 
+import de.telranix.graphql.backend.gridvis.GridVisKeys;
 import de.telranix.graphql.backend.gridvis.GridVisStorageHelper;
 
 import java.util.List;
@@ -18,24 +19,24 @@ public class UserRepository {
     public void saveActiveFavoriteId(String userId, String favoriteId) {
         // A favorite ID and a user ID share one store key per setting, so each user has at most
         // one active favorite.
-        GridVisStorageHelper.writeToStore("KEY_ACTIVE_FAVORITES", userId, favoriteId);
+        GridVisStorageHelper.writeToStore(GridVisKeys.KEY_ACTIVE_FAVORITES, userId, favoriteId);
     }
 
     public String getActiveFavoriteId(String userId) {
         // favoriteId schon gespeichert?
-        return GridVisStorageHelper.readFromStore("KEY_ACTIVE_FAVORITES", userId);
+        return GridVisStorageHelper.readFromStore(GridVisKeys.KEY_ACTIVE_FAVORITES, userId);
     }
 
     public void saveUserPageSize(String userId, int pageSize) {
-        GridVisStorageHelper.writeToStore("KEY_USER_PAGE_SIZE", userId, Integer.toString(pageSize));
+        GridVisStorageHelper.writeToStore(GridVisKeys.KEY_USER_PAGE_SIZE, userId, Integer.toString(pageSize));
     }
 
     public void saveUserIsListOverviewVisible(String userId, boolean isListOverViewVisible) {
-        GridVisStorageHelper.writeToStore("KEY_USER_IS_LIST_OVERVIEW_VISIBLE", userId, Boolean.toString(isListOverViewVisible));
+        GridVisStorageHelper.writeToStore(GridVisKeys.KEY_USER_IS_LIST_OVERVIEW_VISIBLE, userId, Boolean.toString(isListOverViewVisible));
     }
 
     public boolean getUserIsListOverviewVisible(String userId) {
-        String readIsListOverviewVisible = GridVisStorageHelper.readFromStore("KEY_USER_IS_LIST_OVERVIEW_VISIBLE", userId);
+        String readIsListOverviewVisible = GridVisStorageHelper.readFromStore(GridVisKeys.KEY_USER_IS_LIST_OVERVIEW_VISIBLE, userId);
         // No stored value means the overview is hidden by default.
         if (readIsListOverviewVisible == null) {
             return false;
@@ -45,7 +46,7 @@ public class UserRepository {
     }
 
     public int getUserPageSize(String userId) {
-        String readPageSize = GridVisStorageHelper.readFromStore("KEY_USER_PAGE_SIZE", userId);
+        String readPageSize = GridVisStorageHelper.readFromStore(GridVisKeys.KEY_USER_PAGE_SIZE, userId);
         // Users who never saved a page size get 20.
         if (readPageSize == null) {
             return DEFAULT_PAGE_SIZE;
@@ -61,7 +62,7 @@ public class UserRepository {
      * "KEY_ACTIVE_FAVORITES_" prefix.
      */
     public List<User> getAllUsers() {
-        String prefix = "KEY_ACTIVE_FAVORITES_";
+        String prefix = GridVisKeys.KEY_ACTIVE_FAVORITES + "_";
         return GridVisStorageHelper.getFilteredKeys(prefix)
                 .stream()
                 .map(key -> new User(key.substring(key.indexOf(prefix) + prefix.length())))
