@@ -154,9 +154,7 @@ public class GridVisStorageHelper
 
 			LOGGER.fine(() -> String.format("Reading '%s'", key));
 
-			String rawSetting = getDevLiPluginConfig().getConfiguration(key);
-
-			return rawSetting;
+			return getDevLiPluginConfig().getConfiguration(key);
 		}
 		catch (IOException ex)
 		{

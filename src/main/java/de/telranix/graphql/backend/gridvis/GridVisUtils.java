@@ -41,14 +41,12 @@ public class GridVisUtils
 	{
 		IServerLookup serverLookup = Lookup.getDefault().lookup(IServerLookup.class);
 		IMainProjectProvider projectProvider = serverLookup.getDefault().lookup(IMainProjectProvider.class);
-		IProject project = projectProvider.getMainProject().orElseThrow(() -> new IllegalStateException("MainProject not found"));
-		return project;
+		return projectProvider.getMainProject().orElseThrow(() -> new IllegalStateException("MainProject not found"));
 	}
 
 	private static ISecurityRealm getRealm()
 	{
-		ISecurityRealm realm = Lookup.getDefault().lookup(ISecurityManager.class).getLookup().lookup(ISecurityRealm.class);
-		return realm;
+		return Lookup.getDefault().lookup(ISecurityManager.class).getLookup().lookup(ISecurityRealm.class);
 	}
 
 	public static String getUserId()

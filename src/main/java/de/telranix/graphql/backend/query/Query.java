@@ -83,8 +83,7 @@ public class Query implements GraphQLQueryResolver {
     public Favorite getActiveFavorite() throws StorageException {
         String userId = GridVisUtils.getUserId();
         String activeFavoriteId = userRepository.getActiveFavoriteId(userId);
-        List<Favorite> all = favoriteRepository.getAllFavorites();
-        return all.stream().filter(
+        return favoriteRepository.getAllFavorites().stream().filter(
                 fav -> fav.getId().equals(activeFavoriteId)
         ).findFirst().orElse(null);
     }
@@ -118,7 +117,7 @@ public class Query implements GraphQLQueryResolver {
     public List<DeviceListColumn> getPaginatedDeviceListDataForActiveFavoriteWithUsersPageSize(int startPage, String searchString)
             throws StorageException {
         String userId = GridVisUtils.getUserId();               
-        Integer userPageSize = userRepository.getUserPageSize(userId);
+        int userPageSize = userRepository.getUserPageSize(userId);
         return getPaginatedDeviceListDataForActiveFavorite(startPage, userPageSize, searchString);
     }
     
@@ -130,9 +129,7 @@ public class Query implements GraphQLQueryResolver {
     public List<DeviceListColumn> getPaginatedDeviceListDataForActiveFavorite(int startPage, int itemCount, String searchString)
             throws StorageException {
         QueryResult queryResult = getAllDeviceListDataForActiveFavorite(searchString);
-        String queryResultId = queryResult.getId();
-        QueryResult qres = queryResultRepository.getCachedQueryResult(queryResultId, startPage, itemCount);
-        return qres.getResult();        
+        return queryResultRepository.getCachedQueryResult(queryResult.getId(), startPage, itemCount).getResult();
     }
     
     public QueryResult getAllDeviceListData(String favoriteId, String searchString) throws StorageException{

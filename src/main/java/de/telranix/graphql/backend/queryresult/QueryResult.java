@@ -81,7 +81,7 @@ public class QueryResult {
   private static String crc32(Collection<DeviceListColumn> result) {
     // Column ids are joined with "_" before hashing, so the checksum depends on column order as
     // well as content.
-    CRC32 crc = new java.util.zip.CRC32();
+    CRC32 crc = new CRC32();
     crc.update(
         result.stream()
             .map(DeviceListColumn::getId)
