@@ -8,6 +8,6 @@ class Bundle {
         return NbBundle.getMessage(Bundle.class, "Favorite.Default_Favorite");
     }
 
-    private void Bundle() {
+    private Bundle() {
     }
 }
