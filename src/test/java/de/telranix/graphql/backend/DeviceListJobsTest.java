@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 7 to 11: filters, sorting and the device list with its pages.
+ * Filters, sorting and the device list with its pages.
  */
 class DeviceListJobsTest {
 

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 2 to 6 and 12: favorites and user settings.
+ * Favorites and user settings.
  */
 class FavoriteJobsTest {
 

@@ -23,8 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 1 and 13 to 16: the column catalogue, device templates, the store and the per-request user
- * and locale.
+ * The column catalogue, device templates, the store and the per-request user and locale.
  */
 class HostJobsTest {
 
@@ -69,7 +68,7 @@ class HostJobsTest {
     }
 
     @Test
-    void listingsShowWhatTheJobsStored() throws Exception {
+    void listingsShowWhatWasStored() throws Exception {
         String id = host.activeFavoriteId("bob");
         host.query("bob", "mutation { setSorting(favoriteId: \"" + id + "\", sorting: {columnId: \"id\", sortingOrder: DESC}) { id } }");
         host.query("bob", "{ getAllDeviceListDataForActiveFavorite(searchString: \"\") { id } }");

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 7 on a server with one project.
+ * The filter infos on a server with one project.
  */
 class SingleProjectTest {
 
